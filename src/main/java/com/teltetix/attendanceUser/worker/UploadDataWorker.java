@@ -1,0 +1,267 @@
+package com.teltetix.attendanceUser.worker;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.teltetix.attendanceUser.NetworkStuff.APIClient;
+import com.teltetix.attendanceUser.NetworkStuff.APIInterface;
+import com.teltetix.attendanceUser.NetworkStuff.RegiatrationNetworkCaller;
+import com.teltetix.attendanceUser.NetworkStuff.ResponseCarrier;
+import com.teltetix.attendanceUser.Utils.SessionManager;
+import com.teltetix.attendanceUser.database.DatabaseHelper;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Response;
+
+/**
+ * Uploads unsynced attendance and temporary attendance rows, each as one batch request. Server
+ * replies come back through the ResponseCarrier callbacks and are routed by request identifier.
+ */
+public class UploadDataWorker extends Worker implements ResponseCarrier {
+
+    public static final String MyPREFERENCES = "MyPrefs";
+    Context context;
+    private DatabaseHelper db;
+    SharedPreferences sharedpreferences;
+    RegiatrationNetworkCaller networkCaller;
+    APIInterface RetroFetcher;
+    SessionManager sessionManager;
+
+    /**
+     * Sent with each request and matched in Success to choose the parser, so the two values must
+     * stay different.
+     */
+    private final int GetUpdateAttLogConstant = 1009;
+    private final int GetUpdateAttTempLogConstant = 1010;
+
+    public UploadDataWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        // Fields are set up here rather than in the constructor, so they are only valid once
+        // doWork has started.
+        try {
+            context = getApplicationContext();
+            db = new DatabaseHelper(context);
+            sessionManager = new SessionManager(context);
+            networkCaller = new RegiatrationNetworkCaller(context, this);
+            RetroFetcher = APIClient.StringClient().create(APIInterface.class);
+            sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+
+
+            // Regular logs are built and sent before temporary logs. Success only means both steps
+            // ran without throwing; server replies are handled in Success, not here.
+            getAttendanceLog();
+            getAttendanceTempLog();
+
+            return Result.success();
+        } catch (Throwable e) {
+            return Result.failure();
+        }
+    }
+
+    @Override
+    public void Success(Response<ResponseBody> response, int Identifier) {
+        // Identifiers other than the two constants are ignored.
+        switch (Identifier) {
+            case GetUpdateAttLogConstant:
+                ExtractUpdateAttLogData(response);
+                break;
+            case GetUpdateAttTempLogConstant:
+                ExtractUpdateAttTempLogData(response);
+                break;
+        }
+    }
+
+    @Override
+    public void Error(Throwable Response, int Identifier) {
+
+    }
+
+
+    /**
+     * Sends every row from getAttendanceLog as one object per row, keyed by the server's field
+     * names, under "data". When the cursor is empty, no request is made.
+     */
+    private void getAttendanceLog() {
+
+        JsonArray resultSet = new JsonArray();
+
+        Cursor cur1 = db.getAttendanceLog();
+        if (cur1.moveToFirst() && cur1.getCount() != 0) {
+            if (cur1.moveToFirst()) {
+                do {
+                    JsonObject rowObject = new JsonObject();
+
+                    // A row that cannot be read is left out, and the remaining rows are still
+                    // sent.
+                    try {
+                        String local_id = (cur1.getString(cur1.getColumnIndex("id")));
+
+                        rowObject.addProperty("local_id",local_id);
+                        rowObject.addProperty("empid", cur1.getString(cur1.getColumnIndex("empid")));
+                        rowObject.addProperty("entrydate", cur1.getString(cur1.getColumnIndex("entrydate")));
+                        rowObject.addProperty("exitdate", cur1.getString(cur1.getColumnIndex("exitdate")));
+                        rowObject.addProperty("updatetime", cur1.getString(cur1.getColumnIndex("updatetime")));
+                        rowObject.addProperty("in_time", cur1.getString(cur1.getColumnIndex("in_time")));
+                        rowObject.addProperty("in_grace", cur1.getString(cur1.getColumnIndex("in_grace")));
+                        rowObject.addProperty("lunchout_time", cur1.getString(cur1.getColumnIndex("lunchout_time")));
+
+                        rowObject.addProperty("lunchout_grace", cur1.getString(cur1.getColumnIndex("lunchout_grace")));
+                        rowObject.addProperty("lunchin_time", cur1.getString(cur1.getColumnIndex("lunchin_time")));
+                        rowObject.addProperty("lunchin_grace", cur1.getString(cur1.getColumnIndex("lunchin_grace")));
+                        rowObject.addProperty("out_time", cur1.getString(cur1.getColumnIndex("out_time")));
+                        rowObject.addProperty("out_grace", cur1.getString(cur1.getColumnIndex("out_grace")));
+                        // Column names and request keys differ from here on: type_no is sent as
+                        // shiftno, attshiftid as shiftid, and newattshiftid as newshiftid.
+                        rowObject.addProperty("shiftno", cur1.getString(cur1.getColumnIndex("type_no")));
+                        rowObject.addProperty("shiftid", cur1.getString(cur1.getColumnIndex("attshiftid")));
+                        rowObject.addProperty("newshiftid", cur1.getString(cur1.getColumnIndex("newattshiftid")));
+                        rowObject.addProperty("total_hours", cur1.getString(cur1.getColumnIndex("total_hours")));
+                        rowObject.addProperty("orglocation", cur1.getString(cur1.getColumnIndex("orglocation")));
+                        rowObject.addProperty("logid", cur1.getString(cur1.getColumnIndex("logid")));
+
+
+
+
+
+                        resultSet.add(rowObject);
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                } while (cur1.moveToNext());
+            }
+
+            JsonObject request = new JsonObject();
+            request.add("data", resultSet);
+
+            networkCaller.UpdateAttendanceLogs(RetroFetcher,GetUpdateAttLogConstant,request);
+        }
+        // Reached on both the empty and the non-empty path, so the cursor is always closed.
+        cur1.close();
+    }
+
+    /**
+     * Same shape as getAttendanceLog, for the temporary log table, with fewer fields and its own
+     * request identifier.
+     */
+    private void getAttendanceTempLog() {
+
+        JsonArray resultSet = new JsonArray();
+
+        Cursor cur1 = db.getAttendanceTempLog();
+        if (cur1.moveToFirst() && cur1.getCount() != 0) {
+            if (cur1.moveToFirst()) {
+                do {
+                    JsonObject rowObject = new JsonObject();
+
+                    try {
+                        String local_id = (cur1.getString(cur1.getColumnIndex("id")));
+
+                        rowObject.addProperty("local_id",local_id);
+                        rowObject.addProperty("empid", cur1.getString(cur1.getColumnIndex("empid")));
+                        rowObject.addProperty("date", cur1.getString(cur1.getColumnIndex("date")));
+                        rowObject.addProperty("exitdate", cur1.getString(cur1.getColumnIndex("exitdate")));
+                        rowObject.addProperty("updatetime", cur1.getString(cur1.getColumnIndex("updatetime")));
+                        rowObject.addProperty("time", cur1.getString(cur1.getColumnIndex("time")));
+
+                        rowObject.addProperty("type", cur1.getString(cur1.getColumnIndex("type")));
+                        rowObject.addProperty("orglocation", cur1.getString(cur1.getColumnIndex("orglocation")));
+                        // The tempshiftid column is sent under the key shiftid.
+                        rowObject.addProperty("shiftid", cur1.getString(cur1.getColumnIndex("tempshiftid")));
+
+
+
+
+
+                        resultSet.add(rowObject);
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                } while (cur1.moveToNext());
+            }
+
+            JsonObject request = new JsonObject();
+            request.add("data", resultSet);
+
+            networkCaller.UpdateAttendanceTempLogs(RetroFetcher,GetUpdateAttTempLogConstant,request);
+        }
+        cur1.close();
+    }
+
+    /**
+     * Expects a body such as {"status":"success","data":{...}}. On success, rows are marked by the
+     * empid and date the server returns, not by local_id. Any other status shows the server's
+     * message instead.
+     */
+    public void ExtractUpdateAttLogData(Response<ResponseBody> response) {
+
+        if (response.body() != null) {
+            try {
+                JSONObject obj = new JSONObject(response.body().string());
+
+                if (obj.optString("status").equalsIgnoreCase("success")) {
+
+                    // data is read as a string and parsed again. If it is missing or not an
+                    // object, a JSONException is thrown, caught below and only printed.
+                    JSONObject data = new JSONObject(obj.optString("data"));
+
+                    String empid = data.getString("empid");
+                    String date = data.getString("date");
+
+                    db.updateAttLog(empid,date);
+                } else {
+                    Toast.makeText(context, obj.optString("message"), Toast.LENGTH_SHORT).show();
+                }
+            } catch (JSONException | IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * On success, one temporary row is marked, using the local_id the server echoes back.
+     */
+    public void ExtractUpdateAttTempLogData(Response<ResponseBody> response) {
+
+        if (response.body() != null) {
+            try {
+                JSONObject obj = new JSONObject(response.body().string());
+
+                if (obj.optString("status").equalsIgnoreCase("success")) {
+
+                    JSONObject data = new JSONObject(obj.optString("data"));
+
+                    // empid and date are required in the response even though only local_id is used
+                    data.getString("empid");
+                    data.getString("date");
+                    String local_id = data.getString("local_id");
+                    db.updateAttTempLog(local_id);
+                } else {
+                    Toast.makeText(context, obj.optString("message"), Toast.LENGTH_SHORT).show();
+                }
+            } catch (JSONException | IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
