@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.bumptech.glide.Glide;
 import com.teltetix.attendanceUser.NetworkStuff.APIInterface;
-import com.teltetix.attendanceUser.NetworkStuff.RegiatrationNetworkCaller;
+import com.teltetix.attendanceUser.NetworkStuff.UpdatedNetworkCaller;
 import com.teltetix.attendanceUser.R;
 import com.teltetix.attendanceUser.Utils.SessionManager;
 import com.teltetix.attendanceUser.database.DatabaseHelper;
@@ -31,7 +31,7 @@ public class ViewEmployeeActivity extends AppCompatActivity {
     SessionManager sessionManager;
     DatabaseHelper db;
     APIInterface RetroFetcher;
-    RegiatrationNetworkCaller networkCaller;
+    UpdatedNetworkCaller networkCaller;
     Dialog dialog;
     TextView txt_name, txt_mobile, txt_address, txt_designation, txt_date,txt_shift,txt_status,txt_job_type;
     String empid = "", faceid = "";

@@ -22,7 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.teltetix.attendanceUser.NetworkStuff.APIClient;
 import com.teltetix.attendanceUser.NetworkStuff.APIInterface;
-import com.teltetix.attendanceUser.NetworkStuff.RegiatrationNetworkCaller;
+import com.teltetix.attendanceUser.NetworkStuff.UpdatedNetworkCaller;
 import com.teltetix.attendanceUser.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceUser.R;
 import com.teltetix.attendanceUser.Utils.SessionManager;
@@ -46,7 +46,7 @@ import retrofit2.Response;
 public class ViewIdentifiedSingle extends AppCompatActivity implements ResponseCarrier {
     private DatabaseHelper db;
     APIInterface RetroFetcher;
-    RegiatrationNetworkCaller networkCaller;
+    UpdatedNetworkCaller networkCaller;
     ProgressDialog progressBar;
     TextView txt_date, txt_name, txt_time, activity_name;
     EditText et_search;
@@ -119,7 +119,7 @@ public class ViewIdentifiedSingle extends AppCompatActivity implements ResponseC
     private void initVariable() {
         sessionManager = new SessionManager<>(ViewIdentifiedSingle.this);
         db = new DatabaseHelper(this);
-        networkCaller = new RegiatrationNetworkCaller(ViewIdentifiedSingle.this, this);
+        networkCaller = new UpdatedNetworkCaller(this);
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
     }
 
@@ -206,7 +206,7 @@ public class ViewIdentifiedSingle extends AppCompatActivity implements ResponseC
             JsonObject request = new JsonObject();
             // The request body has the shape {"data": [row, ...]}.
             request.add("data", resultSet);
-            networkCaller.addIdentifiedLogs(RetroFetcher, GetIdentifiedLogConstant, request);
+            networkCaller.uploadIdentified(this, RetroFetcher, GetIdentifiedLogConstant, request);
         }
         cursor.close();
     }

@@ -154,6 +154,10 @@ public class DownloadedDataWorkerStats implements ResponseCarrier {
 
             case GetUpdateLocationConstant:
                 uploadCursor(db.getLocationLog(), id); break;
+
+            case UpdateDeletedFaceConstant:
+                // Deleted faces were already applied by GetDeletedFacesConstant; nothing left to send.
+                finishCurrent(true, true, "Completed"); break;
         }
     }
 

@@ -13,7 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.teltetix.attendanceUser.NetworkStuff.APIClient;
 import com.teltetix.attendanceUser.NetworkStuff.APIInterface;
-import com.teltetix.attendanceUser.NetworkStuff.RegiatrationNetworkCaller;
+import com.teltetix.attendanceUser.NetworkStuff.UpdatedNetworkCaller;
 import com.teltetix.attendanceUser.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceUser.Utils.SessionManager;
 import com.teltetix.attendanceUser.database.DatabaseHelper;
@@ -37,7 +37,7 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
     Context context;
     private DatabaseHelper db;
     SharedPreferences sharedpreferences;
-    RegiatrationNetworkCaller networkCaller;
+    UpdatedNetworkCaller networkCaller;
     APIInterface RetroFetcher;
     SessionManager sessionManager;
 
@@ -61,7 +61,7 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
             context = getApplicationContext();
             db = new DatabaseHelper(context);
             sessionManager = new SessionManager(context);
-            networkCaller = new RegiatrationNetworkCaller(context, this);
+            networkCaller = new UpdatedNetworkCaller(this);
             RetroFetcher = APIClient.StringClient().create(APIInterface.class);
             sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
@@ -153,7 +153,7 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
             JsonObject request = new JsonObject();
             request.add("data", resultSet);
 
-            networkCaller.UpdateAttendanceLogs(RetroFetcher,GetUpdateAttLogConstant,request);
+            networkCaller.updateAttendance(context, RetroFetcher, GetUpdateAttLogConstant, request);
         }
         // Reached on both the empty and the non-empty path, so the cursor is always closed.
         cur1.close();
@@ -203,7 +203,7 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
             JsonObject request = new JsonObject();
             request.add("data", resultSet);
 
-            networkCaller.UpdateAttendanceTempLogs(RetroFetcher,GetUpdateAttTempLogConstant,request);
+            networkCaller.updateTempAttendance(context, RetroFetcher, GetUpdateAttTempLogConstant, request);
         }
         cur1.close();
     }

@@ -1,0 +1,15 @@
+package com.teltetix.attendanceUser.model;
+
+import java.util.List;
+
+/**
+ * Reply to the login-log upload: data.inserted holds the local ids the server stored.
+ */
+public class SyncResponse {
+    public String status, message;
+    public Data data;
+
+    public static class Data {
+        public List<String> inserted;
+    }
+}
