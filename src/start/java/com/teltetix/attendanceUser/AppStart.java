@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
  * screen's visible text is printed and a PNG of it written to target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = AttendanceApp.class)
 public class AppStart {
 
     @Test
