@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.WorkManager;
+
 import com.teltetix.attendanceUser.NetworkStuff.APIClient;
 import com.teltetix.stubserver.StubServer;
 
@@ -26,7 +28,8 @@ import org.robolectric.annotation.Config;
 /**
  * The app's start on this host (README): the server stand-in on this machine, then MainActivity
  * launched as the launcher icon would, and each screen that it opens, run until it rests. Each
- * screen's visible text is printed and a PNG of it written to target/start/.
+ * screen's visible text is printed and a PNG of it written to target/start/; last, the state of
+ * the works that the app's start enqueued.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = AttendanceApp.class)
@@ -56,6 +59,10 @@ public class AppStart {
                 rest(opened);
                 show(opened);
                 activity = opened;
+            }
+            WorkManager wm = WorkManager.getInstance(activity.getApplicationContext());
+            for (String work : new String[]{"UploadDataWorker", "UploadLogsWorker", "BatteryWorker"}) {
+                System.out.println("work " + work + ": " + wm.getWorkInfosForUniqueWork(work).get().get(0).getState());
             }
         } finally {
             server.stop();

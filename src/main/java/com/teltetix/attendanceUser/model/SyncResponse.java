@@ -6,7 +6,6 @@ import java.util.List;
  * Reply to the login-log upload: data.inserted holds the local ids the server stored.
  */
 public class SyncResponse {
-    public String status, message;
     public Data data;
 
     public static class Data {
