@@ -6,8 +6,8 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 /**
  * The app as the tests start it (robolectric.properties): Robolectric keeps WorkManager's
- * singleton across tests, so each test's start gets a fresh test WorkManager, on which works run
- * only when a test drives them. Everything else is AttendanceApp's own start.
+ * singleton across tests, so each test's start gets a fresh test WorkManager, which runs the works
+ * on the test's thread as they are enqueued. Everything else is AttendanceApp's own start.
  */
 public class TestAttendanceApp extends AttendanceApp {
 
