@@ -32,10 +32,6 @@ public class MainStableScreenActivity extends AppCompatActivity {
         bt_attendance = findViewById(R.id.bt_attendance);
         btn_dashboard = findViewById(R.id.btn_dashboard);
 
-        // Same format as the time MainActivity reads, whatever the device's 12/24-hour setting.
-        simpleTextClock.setFormat12Hour("hh:mm:ss aa");
-        simpleTextClock.setFormat24Hour("hh:mm:ss aa");
-
         bt_attendance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
