@@ -4,16 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 
 import com.teltetix.attendanceUser.NetworkStuff.APIClient;
+import com.teltetix.attendanceUser.database.DatabaseHelper;
 import com.teltetix.attendanceUser.worker.DownloadedDataWorkerStats;
 import com.teltetix.stubserver.StubServer;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-/** Shared by the tests: the server stand-in, waiting on the main looper, and a full sync. */
+/** Shared by the tests: the server stand-in, waiting on the main looper, a full sync, queues. */
 public final class TestSupport {
 
     private TestSupport() {}
@@ -55,5 +57,10 @@ public final class TestSupport {
             }
         }).startSync();
         idleUntil("sync completed", () -> done[0]);
+    }
+
+    /** Rows of a log table still waiting for upload (status "0"). */
+    public static long pending(DatabaseHelper db, String table) {
+        return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table, "status = '0'");
     }
 }

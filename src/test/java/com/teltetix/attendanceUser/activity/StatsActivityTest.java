@@ -1,11 +1,11 @@
 package com.teltetix.attendanceUser.activity;
 
 import static com.teltetix.attendanceUser.database.DatabaseHelper.*;
+import static com.teltetix.attendanceUser.TestSupport.pending;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,7 +76,7 @@ public class StatsActivityTest {
         String[] endpoints = {"UpdateAttendanceLogs.php", "UpdateAttendanceTempLogs.php", "addIdentifiedLogs.php",
                 "UpdateLocation.php"};
         for (int i = 0; i < 4; i++) {
-            assertEquals(QUEUES[i], 0, pending(QUEUES[i]));
+            assertEquals(QUEUES[i], 0, pending(db, QUEUES[i]));
             List<JsonObject> got = server.received(endpoints[i]);
             assertEquals(endpoints[i], 1, got.size());
             JsonObject row = got.get(0).getAsJsonArray("data").get(0).getAsJsonObject();
@@ -91,11 +91,11 @@ public class StatsActivityTest {
         TestSupport.idleUntil("12 failed rows", () -> Collections.frequency(rows(a), "❌ Failed") == 12);
         assertEquals("0", text(a, R.id.tvCompleted));
         assertEquals("12", text(a, R.id.tvFailed));
-        for (String t : QUEUES) assertEquals(t, 1, pending(t));
+        for (String t : QUEUES) assertEquals(t, 1, pending(db, t));
 
         server.stop();
         TestSupport.sync(RuntimeEnvironment.getApplication());
-        for (String t : QUEUES) assertEquals(t, 1, pending(t));
+        for (String t : QUEUES) assertEquals(t, 1, pending(db, t));
     }
 
     // Each row's status line as the list shows it.
@@ -122,9 +122,5 @@ public class StatsActivityTest {
             while (c.moveToNext()) out.add(c.getString(0));
         }
         return out;
-    }
-
-    private long pending(String table) {
-        return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table, "status = '0'");
     }
 }

@@ -1,6 +1,7 @@
 package com.teltetix.attendanceUser.worker;
 
 import static com.teltetix.attendanceUser.database.DatabaseHelper.*;
+import static com.teltetix.attendanceUser.TestSupport.pending;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +61,7 @@ public class BackgroundWorkTest {
             assertEquals(Result.success(), worker(UploadDataWorker.class).doWork());
             // The server confirms the attendance log of employee 101 (by empid and date) and temp log 1.
             TestSupport.idleUntil("confirmed logs marked",
-                    () -> pending(TABLE_ATT_LOG) == 1 && pending(TABLE_ATT_TEMP_LOG) == 0);
+                    () -> pending(db, TABLE_ATT_LOG) == 1 && pending(db, TABLE_ATT_TEMP_LOG) == 0);
             assertEquals(2, server.received("UpdateAttendanceLogs.php").get(0).getAsJsonArray("data").size());
             assertEquals(1, server.received("UpdateAttendanceTempLogs.php").size());
             assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), TABLE_ATT_LOG,
@@ -79,11 +80,11 @@ public class BackgroundWorkTest {
             assertEquals(Result.retry(), worker(UploadLogsWorker.class).doWork());
             insert(TABLE_LOGIN_LOG, "101", "date");
             assertEquals(Result.retry(), worker(UploadLogsWorker.class).doWork());
-            assertEquals(2, pending(TABLE_IDENTIFIED_LOG) + pending(TABLE_LOGIN_LOG));
+            assertEquals(2, pending(db, TABLE_IDENTIFIED_LOG) + pending(db, TABLE_LOGIN_LOG));
 
             server.setFailing(false);
             assertEquals(Result.success(), worker(UploadLogsWorker.class).doWork());
-            assertEquals(0, pending(TABLE_IDENTIFIED_LOG) + pending(TABLE_LOGIN_LOG));
+            assertEquals(0, pending(db, TABLE_IDENTIFIED_LOG) + pending(db, TABLE_LOGIN_LOG));
             assertEquals("101", server.received("uploadLoginLogs.php").get(0).getAsJsonArray("data")
                     .get(0).getAsJsonObject().get("empid").getAsString());
             assertEquals(1, server.received("addIdentifiedLogs.php").size());
@@ -125,9 +126,5 @@ public class BackgroundWorkTest {
         v.put("empid", empid);
         v.put(dateColumn, "2025-01-02");
         db.getWritableDatabase().insert(table, null, v);
-    }
-
-    private long pending(String table) {
-        return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table, "status = '0'");
     }
 }
