@@ -68,6 +68,8 @@ public class MainActivity extends AppCompatActivity {
 
     private static final String TAG = "MainActivityLogs";
     private static final int CAMERA_PERMISSION_CODE = 1;
+    // How long a single visit outside the shift windows lets scanning go on.
+    private static final int SINGLE_VISIT_MINUTES = 120;
     private boolean isShiftCheckInProgress = false;
     ImageView attendanceBox;
     private PeriodicRunnable periodicRunnable;
@@ -242,6 +244,8 @@ public class MainActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.getDefault());
         String lastouttime = "12:01 AM";
         String lastnightouttime = "12:01 AM";
+        // Set once any shift's window holds the current time; only the last row may then redirect.
+        boolean inShift = false;
 
         try {
             if (res != null && res.moveToFirst()) {
@@ -298,8 +302,9 @@ public class MainActivity extends AppCompatActivity {
                                 libefore, liafter, lobefore, loafter);
 
                         Log.d(TAG, "istimeexist() result = " + time);
+                        inShift |= time;
 
-                        if (!time) {
+                        if (!inShift && res.isLast()) {
 
                             // This local shadows the field of the same name, so the field is not
                             // updated here.
@@ -309,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
                             // ---------------- FIRST SINGLE VISIT ----------------
                             if (!"1".equals(single)) {
 
-                                String expiryTime = ConstantVariables.calculateSingleTime(currentTime, 120);
+                                String expiryTime = ConstantVariables.calculateSingleTime(currentTime, SINGLE_VISIT_MINUTES);
 
                                 ConstantValues.putSingleVisit("1", expiryTime, getApplicationContext());
 
@@ -332,9 +337,12 @@ public class MainActivity extends AppCompatActivity {
                                     Date currentTimes = fmt.parse(currentTime);
                                     Date existtime = fmt.parse(st);
 
-                                    // Only a time strictly after the expiry counts as expired. An
-                                    // equal time keeps the single visit active.
-                                    if (currentTimes != null && existtime != null && currentTimes.after(existtime)) {
+                                    // The times carry no date, so the visit stays active while the
+                                    // expiry lies at most SINGLE_VISIT_MINUTES ahead, across midnight
+                                    // too. An equal time keeps the single visit active.
+                                    if (currentTimes != null && existtime != null && Math.floorMod(
+                                            existtime.getTime() - currentTimes.getTime(), 86400000L)
+                                            > SINGLE_VISIT_MINUTES * 60000L) {
 
                                         Log.w(TAG, "Single visit expired → Reset and redirect");
 
@@ -348,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
                                     Log.e(TAG, "SingleVisit parse exception", e);
                                 }
                             }
-                        } else {
+                        } else if (inShift) {
                             Log.d(TAG, "Within valid shift → continue detection");
                         }
                     }

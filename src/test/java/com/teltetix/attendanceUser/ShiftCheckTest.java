@@ -19,6 +19,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +48,13 @@ public class ShiftCheckTest {
     }
 
     private static String hoursFromNow(int hours) {
+        return fromNow(Calendar.HOUR_OF_DAY, hours, "hh:mm aa");
+    }
+
+    private static String fromNow(int field, int amount, String pattern) {
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.HOUR_OF_DAY, hours);
-        return new SimpleDateFormat("hh:mm aa", Locale.getDefault()).format(c.getTime());
+        c.add(field, amount);
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(c.getTime());
     }
 
     // Starts the camera screen and lets its 2-second check run: did it open the stable screen?
@@ -73,22 +79,36 @@ public class ShiftCheckTest {
         assertEquals("1", ConstantValues.getSingleVisit(app));
         new SimpleDateFormat("hh:mm:ss aa", Locale.getDefault()).parse(ConstantValues.getSingleVisitTime(app));
 
-        // Inside the shift's window: scanning goes on.
+        // Inside the second shift's window, though outside the first's: scanning goes on.
         ConstantValues.putSingleVisit("0", "0", app);
-        shift("1", -1, 1);
+        shift("2", -1, 1);
         assertFalse(checkOpensStableScreen());
     }
 
     @Test
     public void singleVisitOrOpenWindowPastItsTimeOpensStableScreenAgain() {
         prefs.edit().putString("license_keyStatus", "1").commit();
-        // 11:59:59 PM is never past; 12:00:00 AM is past but in the day's first second.
-        ConstantValues.putSingleVisit("1", "11:59:59 PM", app);
+        ConstantValues.putSingleVisit("1", fromNow(Calendar.MINUTE, 1, "hh:mm:ss aa"), app);
         assertFalse(checkOpensStableScreen());
-        ConstantValues.putSingleVisit("1", "12:00:00 AM", app);
+        ConstantValues.putSingleVisit("1", fromNow(Calendar.MINUTE, -1, "hh:mm:ss aa"), app);
         assertTrue(checkOpensStableScreen());
         assertEquals("0", ConstantValues.getSingleVisit(app));
 
+        // A visit begun at 11 PM expires at 1 AM: the next check, before midnight, lets it go on.
+        TimeZone zone = TimeZone.getDefault();
+        long day = 24 * 3600_000L;
+        long offset = Math.floorMod(23 * 3600_000L - System.currentTimeMillis() % day + day / 2, day) - day / 2;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "11 PM"));
+        try {
+            shift("1", -4, -3);
+            assertTrue(checkOpensStableScreen());
+            assertFalse(checkOpensStableScreen());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+
+        // The open window's time carries no date: 11:59:59 PM is never past; 12:00:00 AM is past
+        // but in the day's first second.
         ConstantValues.putWindowOpen("1", "11:59:59 PM", app);
         assertFalse(checkOpensStableScreen());
         ConstantValues.putWindowOpen("1", "12:00:00 AM", app);

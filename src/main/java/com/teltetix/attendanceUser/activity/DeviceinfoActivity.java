@@ -123,6 +123,7 @@ public class DeviceinfoActivity extends AppCompatActivity {
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         showList(list);
     }
 
@@ -139,6 +140,7 @@ public class DeviceinfoActivity extends AppCompatActivity {
                 list.add(job);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         showList(list);
     }
 
@@ -158,6 +160,7 @@ public class DeviceinfoActivity extends AppCompatActivity {
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         showList(list);
     }
 
@@ -177,6 +180,7 @@ public class DeviceinfoActivity extends AppCompatActivity {
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         showList(list);
     }
 

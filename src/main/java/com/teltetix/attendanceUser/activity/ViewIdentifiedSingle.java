@@ -220,8 +220,8 @@ public class ViewIdentifiedSingle extends AppCompatActivity implements ResponseC
         if (response.body() != null) {
             try {
                 JSONObject obj = new JSONObject(response.body().string());
-                // Only status "success" (any case) marks rows and moves on. Any other status only
-                // shows the server message.
+                // Only status "success" (any case) marks rows and moves on. Any other status shows
+                // the server message and closes the upload dialog.
                 if (obj.optString("status").equalsIgnoreCase("success")) {
                     JSONObject data = new JSONObject(obj.optString("data"));
                     JSONArray successlist = data.getJSONArray("inserted");
@@ -239,6 +239,7 @@ public class ViewIdentifiedSingle extends AppCompatActivity implements ResponseC
                     startActivity(intent);
                 } else {
                     Toast.makeText(this, obj.optString("message"), Toast.LENGTH_SHORT).show();
+                    progressBar.dismiss();
                 }
             } catch (JSONException | IOException e) {
                 e.printStackTrace();

@@ -83,12 +83,16 @@ public class SyncAdapter extends RecyclerView.Adapter<SyncAdapter.ViewHolder> {
             holder.iconType.setColorFilter(Color.parseColor("#FFC107"));
             // ⚠ is checked before ✗ and "Failed", so a message containing both shows as a warning.
             holder.tvSubtitle.setText("⚠ Warning");
+            holder.tvProgress.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
 
         } else if (model.getStatusMessage().contains("✗") || model.getStatusMessage().contains("Failed")) {
 
             // Failed: red
             holder.iconType.setColorFilter(Color.parseColor("#F44336"));
             holder.tvSubtitle.setText("❌ Failed");
+            holder.tvProgress.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
 
         } else {
 

@@ -22,6 +22,7 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -209,9 +210,9 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
     }
 
     /**
-     * Expects a body such as {"status":"success","data":{...}}. On success, rows are marked by the
-     * empid and date the server returns, not by local_id. Any other status shows the server's
-     * message instead.
+     * Expects a body such as {"status":"success","data":{...}}. On success, every row whose local_id
+     * the server lists in data.inserted is marked. Any other status shows the server's message
+     * instead.
      */
     public void ExtractUpdateAttLogData(Response<ResponseBody> response) {
 
@@ -225,10 +226,12 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
                     // object, a JSONException is thrown, caught below and only printed.
                     JSONObject data = new JSONObject(obj.optString("data"));
 
-                    String empid = data.getString("empid");
-                    String date = data.getString("date");
+                    // empid and date are required in the response even though only the ids are used
+                    data.getString("empid");
+                    data.getString("date");
 
-                    db.updateAttLog(empid,date);
+                    JSONArray inserted = data.getJSONArray("inserted");
+                    for (int i = 0; i < inserted.length(); i++) db.updateAttLogNeww(inserted.getString(i));
                 } else {
                     Toast.makeText(context, obj.optString("message"), Toast.LENGTH_SHORT).show();
                 }
@@ -239,7 +242,7 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
     }
 
     /**
-     * On success, one temporary row is marked, using the local_id the server echoes back.
+     * On success, every temporary row whose local_id the server lists in data.inserted is marked.
      */
     public void ExtractUpdateAttTempLogData(Response<ResponseBody> response) {
 
@@ -251,11 +254,13 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
 
                     JSONObject data = new JSONObject(obj.optString("data"));
 
-                    // empid and date are required in the response even though only local_id is used
+                    // empid, date and local_id are required in the response even though only the
+                    // ids in inserted are used
                     data.getString("empid");
                     data.getString("date");
-                    String local_id = data.getString("local_id");
-                    db.updateAttTempLog(local_id);
+                    data.getString("local_id");
+                    JSONArray inserted = data.getJSONArray("inserted");
+                    for (int i = 0; i < inserted.length(); i++) db.updateAttTempLog(inserted.getString(i));
                 } else {
                     Toast.makeText(context, obj.optString("message"), Toast.LENGTH_SHORT).show();
                 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -58,14 +57,13 @@ public class BackgroundWorkTest {
             insert(TABLE_ATT_LOG, "101", "entrydate");
             insert(TABLE_ATT_LOG, "102", "entrydate");
             insert(TABLE_ATT_TEMP_LOG, "101", "date");
+            insert(TABLE_ATT_TEMP_LOG, "102", "date");
             assertEquals(Result.success(), worker(UploadDataWorker.class).doWork());
-            // The server confirms the attendance log of employee 101 (by empid and date) and temp log 1.
+            // Each table goes out as one batch, and the server lists every row of it in "inserted".
             TestSupport.idleUntil("confirmed logs marked",
-                    () -> pending(db, TABLE_ATT_LOG) == 1 && pending(db, TABLE_ATT_TEMP_LOG) == 0);
+                    () -> pending(db, TABLE_ATT_LOG) == 0 && pending(db, TABLE_ATT_TEMP_LOG) == 0);
             assertEquals(2, server.received("UpdateAttendanceLogs.php").get(0).getAsJsonArray("data").size());
-            assertEquals(1, server.received("UpdateAttendanceTempLogs.php").size());
-            assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), TABLE_ATT_LOG,
-                    "status = '0' AND empid = '102'"));
+            assertEquals(2, server.received("UpdateAttendanceTempLogs.php").get(0).getAsJsonArray("data").size());
         } finally {
             server.stop();
         }
