@@ -210,7 +210,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return replace(TABLE_SHIFT, values);
     }
 
-    public boolean addShiftTYPE(String shiftid, String shifttype) {
+    public boolean addShiftType(String shiftid, String shifttype) {
         ContentValues values = new ContentValues();
         values.put("shiftid", shiftid);
         values.put("shifttype", shifttype);
@@ -360,12 +360,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // ================= MARKERS =================
 
-    // The server answers an attendance upload with the employee and entry date it stored.
-    public boolean updateAttLog(String empid, String date) {
-        return markUploaded(TABLE_ATT_LOG, "empid = ? AND entrydate = ?", empid, date);
-    }
-
-    public boolean updateAttLogNeww(String id) {
+    public boolean updateAttLogNew(String id) {
         return markUploaded(TABLE_ATT_LOG, "id = ?", id);
     }
 
@@ -373,23 +368,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return markUploaded(TABLE_ATT_TEMP_LOG, "id = ?", id);
     }
 
-    public boolean updateAttTempLogg(String id) {
-        return updateAttTempLog(id);
-    }
-
     public boolean updateIdentifiedLog(String id) {
         return markUploaded(TABLE_IDENTIFIED_LOG, "id = ?", id);
-    }
-
-    public boolean updateIdentifiedLogg(String id) {
-        return updateIdentifiedLog(id);
     }
 
     public boolean updateIdentifiedLoginLog(String id) {
         return updateIdentifiedLog(id);
     }
 
-    public boolean updateLocationLogg(String id) {
+    public boolean updateLocationLog(String id) {
         return markUploaded(TABLE_LOCATION_LOG, "id = ?", id);
     }
 

@@ -226,7 +226,7 @@ public class DownloadedDataWorkerStats implements ResponseCarrier {
                     dbSuccess = markUploaded(data, "updateIdentifiedLog"); break;
 
                 case GetUpdateLocationConstant:
-                    dbSuccess = db.updateLocationLogg(
+                    dbSuccess = db.updateLocationLog(
                             data.optString("sqlid")
                     );
                     Log.d("DB_ACTION", "Location updated: " + dbSuccess);
@@ -426,7 +426,7 @@ public class DownloadedDataWorkerStats implements ResponseCarrier {
 
         for (int i = 0; i < arr.length(); i++) {
             JSONObject o = arr.getJSONObject(i);
-            boolean res = db.addShiftTYPE(o.getString("id"), o.getString("name"));
+            boolean res = db.addShiftType(o.getString("id"), o.getString("name"));
             Log.d("DB_ACTION", "ShiftType Updated → " + res);
             if (!res) ok = false;
         }
@@ -482,13 +482,13 @@ public class DownloadedDataWorkerStats implements ResponseCarrier {
             boolean res = false;
 
             if (method.equals("updateAttLogNew"))
-                res = db.updateAttLogNeww(localId);
+                res = db.updateAttLogNew(localId);
 
             if (method.equals("updateAttTempLog"))
-                res = db.updateAttTempLogg(localId);
+                res = db.updateAttTempLog(localId);
 
             if (method.equals("updateIdentifiedLog"))
-                res = db.updateIdentifiedLogg(localId);
+                res = db.updateIdentifiedLog(localId);
 
             Log.d("DB_ACTION", method + " → " + localId + " : " + res);
 

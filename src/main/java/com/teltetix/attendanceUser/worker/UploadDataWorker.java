@@ -231,7 +231,7 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
                     data.getString("date");
 
                     JSONArray inserted = data.getJSONArray("inserted");
-                    for (int i = 0; i < inserted.length(); i++) db.updateAttLogNeww(inserted.getString(i));
+                    for (int i = 0; i < inserted.length(); i++) db.updateAttLogNew(inserted.getString(i));
                 } else {
                     Toast.makeText(context, obj.optString("message"), Toast.LENGTH_SHORT).show();
                 }

@@ -55,7 +55,7 @@ public class DatabaseHelperTest {
             w.insert(DatabaseHelper.TABLE_ATT_TEMP_LOG, null, v);
             db.addIdentifiedLog("101", "Asha Patil", "2024-01-0" + i, "09:00", "1", new byte[]{1, 2}, "0.9");
         }
-        db.updateAttLogNeww("1");
+        db.updateAttLogNew("1");
         db.updateAttTempLog("1");
         db.updateIdentifiedLog("1");
         assertEquals(Arrays.asList("2"), ids(db.getAttendanceLog()));
