@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
     private volatile boolean isCameraBound = false;
 
     private Preview preview = null;
-    private androidx.camera.core.ImageAnalysis imageAnalyzer = null;
+    private ImageAnalysis imageAnalyzer = null;
 
     private Camera camera = null;
 

@@ -85,7 +85,7 @@ public class SoundManager {
         soundMap.put(R.raw.logout, soundPool.load(appContext, R.raw.logout, 1));
 
         // Prepare AudioFocusRequest for Android O+
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Transient focus lets other apps pause or duck briefly. Focus changes are only
             // logged.
             audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
@@ -99,7 +99,7 @@ public class SoundManager {
     // Request transient audio focus around playback
     private void requestAudioFocus() {
         if (audioManager == null) return;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && audioFocusRequest != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && audioFocusRequest != null) {
             int res = audioManager.requestAudioFocus(audioFocusRequest);
             Log.d(TAG, "requestAudioFocus result=" + res);
         } else {
@@ -111,7 +111,7 @@ public class SoundManager {
 
     private void abandonAudioFocus() {
         if (audioManager == null) return;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && audioFocusRequest != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && audioFocusRequest != null) {
             audioManager.abandonAudioFocusRequest(audioFocusRequest);
         } else {
             // deprecated

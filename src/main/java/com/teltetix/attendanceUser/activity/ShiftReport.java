@@ -124,7 +124,7 @@ public class ShiftReport extends AppCompatActivity implements shiftAdapter.ItemC
         // The adapter is attached even when the list is empty, so the RecyclerView always has one.
         layoutManager = new LinearLayoutManager(ShiftReport.this, LinearLayoutManager.VERTICAL, false);
         rv_emp.setLayoutManager(layoutManager);
-        adapter = new shiftAdapter(ShiftReport.this, (ArrayList<shiftModel>) shiftModels,this);
+        adapter = new shiftAdapter(ShiftReport.this, shiftModels,this);
         rv_emp.setAdapter(adapter);
     }
 

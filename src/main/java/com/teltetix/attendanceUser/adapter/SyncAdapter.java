@@ -67,7 +67,7 @@ public class SyncAdapter extends RecyclerView.Adapter<SyncAdapter.ViewHolder> {
         if (model.isSuccess()) {
 
             // Download 
-            holder.iconType.setImageResource(com.teltetix.attendanceUser.R.drawable.ic_download);
+            holder.iconType.setImageResource(R.drawable.ic_download);
             holder.iconType.setColorFilter(Color.parseColor("#4CAF50"));
 
             // Done: hide progress
