@@ -152,9 +152,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         periodicRunnable = new PeriodicRunnable(this);
-        // First shift and license check after 2000 ms. The runnable then reschedules itself every
+        // First shift and license check after delay ms. The runnable then reschedules itself every
         // delay ms.
-        h.postDelayed(periodicRunnable, 2000);
+        h.postDelayed(periodicRunnable, delay);
 
         viewFinder = findViewById(R.id.preview);
         faceView = findViewById(R.id.faceView);
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity {
             // Removing before posting keeps only one chain of the runnable queued, even though
             // onCreate has already posted one.
             h.removeCallbacks(periodicRunnable);
-            h.postDelayed(periodicRunnable, 2000);
+            h.postDelayed(periodicRunnable, delay);
         }
         // Quick rebind attempt (UI-safe because onResume)
         try {
