@@ -121,14 +121,14 @@ public class UpdatedNetworkCaller {
     }
 
     public void getHolidays(Context ctx, APIInterface api, int id,
-                            int year, int monthZero0to11) {
+                            int year, int zeroBasedMonth) {
 
         JsonObject req = new JsonObject();
         addBaseParams(ctx, req);
         req.addProperty("year", year);
         // The server gets a 1-based month, so 0 becomes 1 and 11 becomes 12. Out-of-range input is
         // not checked, so 12 would be sent as 13.
-        req.addProperty("month", monthZero0to11 + 1);
+        req.addProperty("month", zeroBasedMonth + 1);
 
         exec(api.getHolidays(req), id);
     }

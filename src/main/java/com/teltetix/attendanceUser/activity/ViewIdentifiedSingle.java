@@ -248,17 +248,17 @@ public class ViewIdentifiedSingle extends AppCompatActivity implements ResponseC
     }
 
     @Override
-    public void Success(Response<ResponseBody> Response, int Identifier) {
+    public void Success(Response<ResponseBody> response, int identifier) {
         // Only GetIdentifiedLogConstant replies are handled. Other identifiers are ignored.
-        switch (Identifier) {
+        switch (identifier) {
             case GetIdentifiedLogConstant:
-                ExtractIdentifiedLogData(Response);
+                ExtractIdentifiedLogData(response);
                 break;
         }
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable t, int identifier) {
 
     }
 }

@@ -79,9 +79,9 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
     }
 
     @Override
-    public void Success(Response<ResponseBody> response, int Identifier) {
+    public void Success(Response<ResponseBody> response, int identifier) {
         // Identifiers other than the two constants are ignored.
-        switch (Identifier) {
+        switch (identifier) {
             case GetUpdateAttLogConstant:
                 ExtractUpdateAttLogData(response);
                 break;
@@ -92,7 +92,7 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable t, int identifier) {
 
     }
 
@@ -105,39 +105,39 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
 
         JsonArray resultSet = new JsonArray();
 
-        Cursor cur1 = db.getAttendanceLog();
-        if (cur1.moveToFirst() && cur1.getCount() != 0) {
-            if (cur1.moveToFirst()) {
+        Cursor cursor = db.getAttendanceLog();
+        if (cursor.moveToFirst() && cursor.getCount() != 0) {
+            if (cursor.moveToFirst()) {
                 do {
                     JsonObject rowObject = new JsonObject();
 
                     // A row that cannot be read is left out, and the remaining rows are still
                     // sent.
                     try {
-                        String local_id = (cur1.getString(cur1.getColumnIndex("id")));
+                        String local_id = (cursor.getString(cursor.getColumnIndex("id")));
 
                         rowObject.addProperty("local_id",local_id);
-                        rowObject.addProperty("empid", cur1.getString(cur1.getColumnIndex("empid")));
-                        rowObject.addProperty("entrydate", cur1.getString(cur1.getColumnIndex("entrydate")));
-                        rowObject.addProperty("exitdate", cur1.getString(cur1.getColumnIndex("exitdate")));
-                        rowObject.addProperty("updatetime", cur1.getString(cur1.getColumnIndex("updatetime")));
-                        rowObject.addProperty("in_time", cur1.getString(cur1.getColumnIndex("in_time")));
-                        rowObject.addProperty("in_grace", cur1.getString(cur1.getColumnIndex("in_grace")));
-                        rowObject.addProperty("lunchout_time", cur1.getString(cur1.getColumnIndex("lunchout_time")));
+                        rowObject.addProperty("empid", cursor.getString(cursor.getColumnIndex("empid")));
+                        rowObject.addProperty("entrydate", cursor.getString(cursor.getColumnIndex("entrydate")));
+                        rowObject.addProperty("exitdate", cursor.getString(cursor.getColumnIndex("exitdate")));
+                        rowObject.addProperty("updatetime", cursor.getString(cursor.getColumnIndex("updatetime")));
+                        rowObject.addProperty("in_time", cursor.getString(cursor.getColumnIndex("in_time")));
+                        rowObject.addProperty("in_grace", cursor.getString(cursor.getColumnIndex("in_grace")));
+                        rowObject.addProperty("lunchout_time", cursor.getString(cursor.getColumnIndex("lunchout_time")));
 
-                        rowObject.addProperty("lunchout_grace", cur1.getString(cur1.getColumnIndex("lunchout_grace")));
-                        rowObject.addProperty("lunchin_time", cur1.getString(cur1.getColumnIndex("lunchin_time")));
-                        rowObject.addProperty("lunchin_grace", cur1.getString(cur1.getColumnIndex("lunchin_grace")));
-                        rowObject.addProperty("out_time", cur1.getString(cur1.getColumnIndex("out_time")));
-                        rowObject.addProperty("out_grace", cur1.getString(cur1.getColumnIndex("out_grace")));
+                        rowObject.addProperty("lunchout_grace", cursor.getString(cursor.getColumnIndex("lunchout_grace")));
+                        rowObject.addProperty("lunchin_time", cursor.getString(cursor.getColumnIndex("lunchin_time")));
+                        rowObject.addProperty("lunchin_grace", cursor.getString(cursor.getColumnIndex("lunchin_grace")));
+                        rowObject.addProperty("out_time", cursor.getString(cursor.getColumnIndex("out_time")));
+                        rowObject.addProperty("out_grace", cursor.getString(cursor.getColumnIndex("out_grace")));
                         // Column names and request keys differ from here on: type_no is sent as
                         // shiftno, attshiftid as shiftid, and newattshiftid as newshiftid.
-                        rowObject.addProperty("shiftno", cur1.getString(cur1.getColumnIndex("type_no")));
-                        rowObject.addProperty("shiftid", cur1.getString(cur1.getColumnIndex("attshiftid")));
-                        rowObject.addProperty("newshiftid", cur1.getString(cur1.getColumnIndex("newattshiftid")));
-                        rowObject.addProperty("total_hours", cur1.getString(cur1.getColumnIndex("total_hours")));
-                        rowObject.addProperty("orglocation", cur1.getString(cur1.getColumnIndex("orglocation")));
-                        rowObject.addProperty("logid", cur1.getString(cur1.getColumnIndex("logid")));
+                        rowObject.addProperty("shiftno", cursor.getString(cursor.getColumnIndex("type_no")));
+                        rowObject.addProperty("shiftid", cursor.getString(cursor.getColumnIndex("attshiftid")));
+                        rowObject.addProperty("newshiftid", cursor.getString(cursor.getColumnIndex("newattshiftid")));
+                        rowObject.addProperty("total_hours", cursor.getString(cursor.getColumnIndex("total_hours")));
+                        rowObject.addProperty("orglocation", cursor.getString(cursor.getColumnIndex("orglocation")));
+                        rowObject.addProperty("logid", cursor.getString(cursor.getColumnIndex("logid")));
 
 
 
@@ -148,7 +148,7 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                } while (cur1.moveToNext());
+                } while (cursor.moveToNext());
             }
 
             JsonObject request = new JsonObject();
@@ -157,7 +157,7 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
             networkCaller.updateAttendance(context, RetroFetcher, GetUpdateAttLogConstant, request);
         }
         // Reached on both the empty and the non-empty path, so the cursor is always closed.
-        cur1.close();
+        cursor.close();
     }
 
     /**
@@ -168,26 +168,26 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
 
         JsonArray resultSet = new JsonArray();
 
-        Cursor cur1 = db.getAttendanceTempLog();
-        if (cur1.moveToFirst() && cur1.getCount() != 0) {
-            if (cur1.moveToFirst()) {
+        Cursor cursor = db.getAttendanceTempLog();
+        if (cursor.moveToFirst() && cursor.getCount() != 0) {
+            if (cursor.moveToFirst()) {
                 do {
                     JsonObject rowObject = new JsonObject();
 
                     try {
-                        String local_id = (cur1.getString(cur1.getColumnIndex("id")));
+                        String local_id = (cursor.getString(cursor.getColumnIndex("id")));
 
                         rowObject.addProperty("local_id",local_id);
-                        rowObject.addProperty("empid", cur1.getString(cur1.getColumnIndex("empid")));
-                        rowObject.addProperty("date", cur1.getString(cur1.getColumnIndex("date")));
-                        rowObject.addProperty("exitdate", cur1.getString(cur1.getColumnIndex("exitdate")));
-                        rowObject.addProperty("updatetime", cur1.getString(cur1.getColumnIndex("updatetime")));
-                        rowObject.addProperty("time", cur1.getString(cur1.getColumnIndex("time")));
+                        rowObject.addProperty("empid", cursor.getString(cursor.getColumnIndex("empid")));
+                        rowObject.addProperty("date", cursor.getString(cursor.getColumnIndex("date")));
+                        rowObject.addProperty("exitdate", cursor.getString(cursor.getColumnIndex("exitdate")));
+                        rowObject.addProperty("updatetime", cursor.getString(cursor.getColumnIndex("updatetime")));
+                        rowObject.addProperty("time", cursor.getString(cursor.getColumnIndex("time")));
 
-                        rowObject.addProperty("type", cur1.getString(cur1.getColumnIndex("type")));
-                        rowObject.addProperty("orglocation", cur1.getString(cur1.getColumnIndex("orglocation")));
+                        rowObject.addProperty("type", cursor.getString(cursor.getColumnIndex("type")));
+                        rowObject.addProperty("orglocation", cursor.getString(cursor.getColumnIndex("orglocation")));
                         // The tempshiftid column is sent under the key shiftid.
-                        rowObject.addProperty("shiftid", cur1.getString(cur1.getColumnIndex("tempshiftid")));
+                        rowObject.addProperty("shiftid", cursor.getString(cursor.getColumnIndex("tempshiftid")));
 
 
 
@@ -198,7 +198,7 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                } while (cur1.moveToNext());
+                } while (cursor.moveToNext());
             }
 
             JsonObject request = new JsonObject();
@@ -206,7 +206,7 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
 
             networkCaller.updateTempAttendance(context, RetroFetcher, GetUpdateAttTempLogConstant, request);
         }
-        cur1.close();
+        cursor.close();
     }
 
     /**

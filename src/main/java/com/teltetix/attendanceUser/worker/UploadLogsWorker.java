@@ -96,31 +96,31 @@ public class UploadLogsWorker extends Worker {
 
         JsonArray resultSet = new JsonArray();
 
-        Cursor cur1 = db.getUnsyncedIdentifiedLogs();
+        Cursor cursor = db.getUnsyncedIdentifiedLogs();
         // With no rows, the cursor is closed and no request is made.
-        if (!(cur1.moveToFirst()) || cur1.getCount() == 0) {
-            cur1.close();
+        if (!(cursor.moveToFirst()) || cursor.getCount() == 0) {
+            cursor.close();
         } else {
-            if (cur1.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
                     JsonObject rowObject = new JsonObject();
 
                     try {
 
-                        byte[] UserImage = cur1.getBlob(cur1.getColumnIndex("image"));
+                        byte[] image = cursor.getBlob(cursor.getColumnIndex("image"));
                         // The image blob travels as Base64 text inside the JSON. The DEFAULT flag
                         // inserts a line break every 76 characters.
-                        String face_str = Base64.encodeToString(UserImage, Base64.DEFAULT);
+                        String face_str = Base64.encodeToString(image, Base64.DEFAULT);
 
-                        String local_id = (cur1.getString(cur1.getColumnIndex("id")));
+                        String local_id = (cursor.getString(cursor.getColumnIndex("id")));
                         rowObject.addProperty("local_id",local_id);
-                        rowObject.addProperty("empid", cur1.getString(cur1.getColumnIndex("empid")));
-                        rowObject.addProperty("date", cur1.getString(cur1.getColumnIndex("date")));
-                        rowObject.addProperty("time", cur1.getString(cur1.getColumnIndex("time")));
-                        rowObject.addProperty("orglocation", cur1.getString(cur1.getColumnIndex("orglocation")));
-                        rowObject.addProperty("shiftid", cur1.getString(cur1.getColumnIndex("attshiftid")));
+                        rowObject.addProperty("empid", cursor.getString(cursor.getColumnIndex("empid")));
+                        rowObject.addProperty("date", cursor.getString(cursor.getColumnIndex("date")));
+                        rowObject.addProperty("time", cursor.getString(cursor.getColumnIndex("time")));
+                        rowObject.addProperty("orglocation", cursor.getString(cursor.getColumnIndex("orglocation")));
+                        rowObject.addProperty("shiftid", cursor.getString(cursor.getColumnIndex("attshiftid")));
                         rowObject.addProperty("image", face_str);
-                        rowObject.addProperty("similarity", cur1.getString(cur1.getColumnIndex("similarity")));
+                        rowObject.addProperty("similarity", cursor.getString(cursor.getColumnIndex("similarity")));
 
 
 
@@ -132,9 +132,9 @@ public class UploadLogsWorker extends Worker {
                         // marked, so it stays unsynced.
                         ex.printStackTrace();
                     }
-                } while (cur1.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cur1.close();
+            cursor.close();
 
             JsonObject request = new JsonObject();
             request.add("data", resultSet);
@@ -150,9 +150,9 @@ public class UploadLogsWorker extends Worker {
 
                     if (obj.optString("status").equalsIgnoreCase("success")) {
 
-                        JSONObject data1 = new JSONObject(obj.optString("data"));
+                        JSONObject data = new JSONObject(obj.optString("data"));
 
-                        JSONArray inserted = data1.getJSONArray("inserted");
+                        JSONArray inserted = data.getJSONArray("inserted");
                         // Each entry under "inserted" is turned into a string and marked one by
                         // one as a local id.
                         for (int p = 0; p < inserted.length(); p++) {
