@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
     ImageView attendanceBox;
     private PeriodicRunnable periodicRunnable;
     private final long minProcessIntervalMs = 200;
-    private final MyHandler h = new MyHandler(this);
+    private final MyHandler handler = new MyHandler(this);
     private final int delay = 2000;
 
     // Image variables
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         periodicRunnable = new PeriodicRunnable(this);
         // First shift and license check after delay ms. The runnable then reschedules itself every
         // delay ms.
-        h.postDelayed(periodicRunnable, delay);
+        handler.postDelayed(periodicRunnable, delay);
 
         viewFinder = findViewById(R.id.preview);
         faceView = findViewById(R.id.faceView);
@@ -447,8 +447,8 @@ public class MainActivity extends AppCompatActivity {
         if (periodicRunnable != null) {
             // Removing before posting keeps only one chain of the runnable queued, even though
             // onCreate has already posted one.
-            h.removeCallbacks(periodicRunnable);
-            h.postDelayed(periodicRunnable, delay);
+            handler.removeCallbacks(periodicRunnable);
+            handler.postDelayed(periodicRunnable, delay);
         }
         // Quick rebind attempt (UI-safe because onResume)
         try {
@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
         isCameraBound = false;
         // cancel periodic runnable to avoid wakeups
         if (periodicRunnable != null) {
-            h.removeCallbacks(periodicRunnable);
+            handler.removeCallbacks(periodicRunnable);
         }
         if (faceView != null) faceView.setFaceBoxes(null);
         // unbind camera cheaply
@@ -495,13 +495,13 @@ public class MainActivity extends AppCompatActivity {
             // Callbacks are removed before the database is closed so the periodic check cannot
             // query a closed db.
             if (periodicRunnable != null) {
-                h.removeCallbacks(periodicRunnable);
+                handler.removeCallbacks(periodicRunnable);
                 periodicRunnable = null;
             }
         } catch (Exception ignored) {
         }
         try {
-            if (h != null) h.removeCallbacksAndMessages(null);
+            if (handler != null) handler.removeCallbacksAndMessages(null);
         } catch (Exception ignored) {
         }
         // FaceView
@@ -1119,8 +1119,8 @@ public class MainActivity extends AppCompatActivity {
             } finally {
                 // reschedule
                 act = ref.get();
-                if (act != null && !act.isFinishing() && act.h != null) {
-                    act.h.postDelayed(this, act.delay);
+                if (act != null && !act.isFinishing() && act.handler != null) {
+                    act.handler.postDelayed(this, act.delay);
                 }
             }
         }

@@ -41,7 +41,7 @@ public class ShiftReport extends AppCompatActivity implements shiftAdapter.ItemC
         initVariable();
         // Must run after init() and initVariable(), because it reads through db and fills rv_emp
         // and txt_record.
-        getemployee();
+        getShifts();
     }
 
 
@@ -72,37 +72,37 @@ public class ShiftReport extends AppCompatActivity implements shiftAdapter.ItemC
      * Loads every shift row into shiftModels and binds the list. Each call appends to the same
      * list, so calling it twice would show every shift twice.
      */
-    private void getemployee() {
-        shiftModel shiftModellist;
+    private void getShifts() {
+        shiftModel shift;
         Cursor cursor = db.getShiftInfo();
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    shiftModellist= new shiftModel();
-                    shiftModellist.setId(cursor.getString(cursor.getColumnIndex("id")));
-                    shiftModellist.setShiftid(cursor.getString(cursor.getColumnIndex("shiftid")));
+                    shift= new shiftModel();
+                    shift.setId(cursor.getString(cursor.getColumnIndex("id")));
+                    shift.setShiftid(cursor.getString(cursor.getColumnIndex("shiftid")));
                     // Looks up the name for the row's shifttypeid and stores it in the shifttypeid
                     // field. If several rows match, the last one wins. If none match, the field
                     // stays unset.
                     Cursor c = db.getShiftTypeName(cursor.getString(cursor.getColumnIndex("shifttypeid")));
                     if (c.moveToFirst()) {
                         do {
-                            shiftModellist.setShifttypeid(c.getString(c.getColumnIndex("shifttype")));
+                            shift.setShifttypeid(c.getString(c.getColumnIndex("shifttype")));
 
                         } while (c.moveToNext());
                     }
                     c.close();
                     // The shifttype field comes straight from the shift row, separate from the
                     // looked-up name stored above.
-                    shiftModellist.setShifttype(cursor.getString(cursor.getColumnIndex("shifttype")));
-                    shiftModellist.setIntime(cursor.getString(cursor.getColumnIndex("intime")));
-                    shiftModellist.setOuttime(cursor.getString(cursor.getColumnIndex("outtime")));
-                    shiftModellist.setIndisplay_before(cursor.getString(cursor.getColumnIndex("indisplaybefore")));
-                    shiftModellist.setIndisplay_after(cursor.getString(cursor.getColumnIndex("indisplayafter")));
-                    shiftModellist.setOutdisplay_before(cursor.getString(cursor.getColumnIndex("outdisplaybefore")));
+                    shift.setShifttype(cursor.getString(cursor.getColumnIndex("shifttype")));
+                    shift.setIntime(cursor.getString(cursor.getColumnIndex("intime")));
+                    shift.setOuttime(cursor.getString(cursor.getColumnIndex("outtime")));
+                    shift.setIndisplay_before(cursor.getString(cursor.getColumnIndex("indisplaybefore")));
+                    shift.setIndisplay_after(cursor.getString(cursor.getColumnIndex("indisplayafter")));
+                    shift.setOutdisplay_before(cursor.getString(cursor.getColumnIndex("outdisplaybefore")));
 
-                    shiftModellist.setOutdisplay_after(cursor.getString(cursor.getColumnIndex("outdisplayafter")));
-                    shiftModels.add(shiftModellist);
+                    shift.setOutdisplay_after(cursor.getString(cursor.getColumnIndex("outdisplayafter")));
+                    shiftModels.add(shift);
                 } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
@@ -134,7 +134,7 @@ public class ShiftReport extends AppCompatActivity implements shiftAdapter.ItemC
     }
 
     @Override
-    public void ItemClick(String shiftModels) {
+    public void ItemClick(String value) {
 
     }
 }

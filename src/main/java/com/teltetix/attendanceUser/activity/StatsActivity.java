@@ -138,8 +138,8 @@ public class StatsActivity extends AppCompatActivity implements SyncStatusListen
         super.onBackPressed();
         // After the default back handling, ViewReportActivity is opened and this screen is
         // finished.
-        Intent Login = new Intent(StatsActivity.this, ViewReportActivity.class);
-        startActivity(Login);
+        Intent intent = new Intent(StatsActivity.this, ViewReportActivity.class);
+        startActivity(intent);
         finish();
 
     }

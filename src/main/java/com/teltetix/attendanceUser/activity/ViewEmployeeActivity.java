@@ -45,7 +45,7 @@ public class ViewEmployeeActivity extends AppCompatActivity {
         if (getIntent().getExtras() != null) {
             // Without extras, empid stays "" and is passed to the query as is.
             empid = getIntent().getExtras().getString("empid");
-            Log.d("empidneww",empid);
+            Log.d("empid",empid);
 
         }
         if (getSupportActionBar() != null){
@@ -90,16 +90,16 @@ public class ViewEmployeeActivity extends AppCompatActivity {
                 // and txt_designation keeps its layout text.
                 if (cursor.getString(cursor.getColumnIndex("designation")) != null && !cursor.getString(cursor.getColumnIndex("designation")).isEmpty()) {
 
-                    final Cursor cursorlocation = db.getdesignationName(cursor.getString(cursor.getColumnIndex("designation")));
-                    if (cursorlocation.moveToFirst()) {
+                    final Cursor lookup = db.getdesignationName(cursor.getString(cursor.getColumnIndex("designation")));
+                    if (lookup.moveToFirst()) {
                         do {
                             // If the lookup returns several names, the last one is shown. If it
                             // returns none, the text is left unchanged.
-                            txt_designation.setText(cursorlocation.getString(cursorlocation.getColumnIndex("designationname")));
+                            txt_designation.setText(lookup.getString(lookup.getColumnIndex("designationname")));
 
-                        } while (cursorlocation.moveToNext());
+                        } while (lookup.moveToNext());
                     }
-                    cursorlocation.close();
+                    lookup.close();
                 } else {
                     Toast.makeText(ViewEmployeeActivity.this, "Designation not found", Toast.LENGTH_SHORT).show();
                 }
@@ -115,14 +115,14 @@ public class ViewEmployeeActivity extends AppCompatActivity {
                 // txt_shift unchanged.
                 if (cursor.getString(cursor.getColumnIndex("shifttype")) != null && !cursor.getString(cursor.getColumnIndex("shifttype")).isEmpty()) {
 
-                    final Cursor cursorlocation = db.getemployeeshift(cursor.getString(cursor.getColumnIndex("shifttype")));
-                    if (cursorlocation.moveToFirst()) {
+                    final Cursor lookup = db.getemployeeshift(cursor.getString(cursor.getColumnIndex("shifttype")));
+                    if (lookup.moveToFirst()) {
                         do {
-                            txt_shift.setText(cursorlocation.getString(cursorlocation.getColumnIndex("shifttype")));
+                            txt_shift.setText(lookup.getString(lookup.getColumnIndex("shifttype")));
 
-                        } while (cursorlocation.moveToNext());
+                        } while (lookup.moveToNext());
                     }
-                    cursorlocation.close();
+                    lookup.close();
                 } else {
                     Toast.makeText(ViewEmployeeActivity.this, "Shift not found", Toast.LENGTH_SHORT).show();
                 }
@@ -133,16 +133,16 @@ public class ViewEmployeeActivity extends AppCompatActivity {
 
                 if (cursor.getString(cursor.getColumnIndex("jobtype")) != null && !cursor.getString(cursor.getColumnIndex("jobtype")).isEmpty()) {
 
-                    final Cursor cursorlocation = db.getJobTypeName(cursor.getString(cursor.getColumnIndex("jobtype")));
-                    if (cursorlocation.moveToFirst()) {
+                    final Cursor lookup = db.getJobTypeName(cursor.getString(cursor.getColumnIndex("jobtype")));
+                    if (lookup.moveToFirst()) {
                         do {
                             // This replaces the raw id with the job name when the lookup has a
                             // row.
-                            txt_job_type.setText(cursorlocation.getString(cursorlocation.getColumnIndex("jobname")));
+                            txt_job_type.setText(lookup.getString(lookup.getColumnIndex("jobname")));
 
-                        } while (cursorlocation.moveToNext());
+                        } while (lookup.moveToNext());
                     }
-                    cursorlocation.close();
+                    lookup.close();
                 } else {
                     Toast.makeText(ViewEmployeeActivity.this, "Shift not found", Toast.LENGTH_SHORT).show();
                 }

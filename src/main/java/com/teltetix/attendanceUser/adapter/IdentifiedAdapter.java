@@ -55,9 +55,9 @@ public class IdentifiedAdapter extends RecyclerView.Adapter<IdentifiedAdapter.my
     @Override
     public void onBindViewHolder(myViewHolder holder, int position) {
         final model listModel = data.get(position);
-        holder.t1.setText(listModel.getName());
-        holder.t2.setText(listModel.getDate() + " " + listModel.getTime());
-        Log.v("empidd", listModel.getId());
+        holder.txt_name.setText(listModel.getName());
+        holder.txt_date.setText(listModel.getDate() + " " + listModel.getTime());
+        Log.v("empid", listModel.getId());
         holder.lay_cust.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,14 +88,14 @@ public class IdentifiedAdapter extends RecyclerView.Adapter<IdentifiedAdapter.my
 
     public class myViewHolder extends RecyclerView.ViewHolder {
         ImageView img;
-        TextView t1, t2;
+        TextView txt_name, txt_date;
         LinearLayout lay_cust;
 
         public myViewHolder(View itemView) {
             super(itemView);
             img = itemView.findViewById(R.id.img_employee);
-            t1 = itemView.findViewById(R.id.txt_name);
-            t2 = itemView.findViewById(R.id.txt_date);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            txt_date = itemView.findViewById(R.id.txt_date);
             lay_cust = itemView.findViewById(R.id.lay_cust);
         }
     }

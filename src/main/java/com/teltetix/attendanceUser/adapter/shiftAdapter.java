@@ -21,12 +21,12 @@ public class shiftAdapter extends RecyclerView.Adapter<shiftAdapter.myViewHolder
     Context context;
     ItemClick listItemClick;
     Integer count=0;
-    public shiftAdapter(Context mainActivity, ArrayList<shiftModel> datalist,
+    public shiftAdapter(Context context, ArrayList<shiftModel> datalist,
                           ItemClick listItemClick) {
         // The caller's list is kept by reference, so later changes to it show up only after the
         // caller notifies this adapter.
         this.data=datalist;
-        this.context=mainActivity;
+        this.context=context;
         this.listItemClick=listItemClick;
     }
 
