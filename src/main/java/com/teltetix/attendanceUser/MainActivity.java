@@ -928,8 +928,7 @@ public class MainActivity extends AppCompatActivity {
                                         int faceIndex = cursorlist.getColumnIndex("face");
                                         if (faceIndex != -1) {
                                             byte[] imagebytes = cursorlist.getBlob(faceIndex);
-                                            Bitmap decoded = BitmapFactory.decodeByteArray(imagebytes, 0, imagebytes.length);
-                                            identifiedPerson.face = decoded;
+                                            identifiedPerson.face = BitmapFactory.decodeByteArray(imagebytes, 0, imagebytes.length);
                                         }
                                     } while (cursorlist.moveToNext());
                                 }

@@ -168,8 +168,7 @@ public class ViewIdentifiedSingle extends AppCompatActivity implements ResponseC
 
     private void getIdentifiedLog() {
         JsonArray resultSet = new JsonArray();
-        Cursor cursor;
-        cursor = db.getIdentifiedSingle(identified_id);
+        Cursor cursor = db.getIdentifiedSingle(identified_id);
         // With no matching row nothing is sent and no dialog appears.
         if (cursor.moveToFirst() && cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {

@@ -155,8 +155,7 @@ public class SyncAdapter extends RecyclerView.Adapter<SyncAdapter.ViewHolder> {
                 model.setProgress(progress);
                 // Uses 12-hour time with an AM/PM marker in the default locale, e.g. "03:07:45
                 // PM".
-                String currentTime = new SimpleDateFormat("hh:mm:ss a").format(new Date());
-                model.setTime(currentTime);
+                model.setTime(new SimpleDateFormat("hh:mm:ss a").format(new Date()));
                 notifyItemChanged(i);
                 break;
             }

@@ -114,9 +114,7 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
                     // A row that cannot be read is left out, and the remaining rows are still
                     // sent.
                     try {
-                        String local_id = (cursor.getString(cursor.getColumnIndex("id")));
-
-                        rowObject.addProperty("local_id",local_id);
+                        rowObject.addProperty("local_id", cursor.getString(cursor.getColumnIndex("id")));
                         rowObject.addProperty("empid", cursor.getString(cursor.getColumnIndex("empid")));
                         rowObject.addProperty("entrydate", cursor.getString(cursor.getColumnIndex("entrydate")));
                         rowObject.addProperty("exitdate", cursor.getString(cursor.getColumnIndex("exitdate")));
@@ -175,9 +173,7 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
                     JsonObject rowObject = new JsonObject();
 
                     try {
-                        String local_id = (cursor.getString(cursor.getColumnIndex("id")));
-
-                        rowObject.addProperty("local_id",local_id);
+                        rowObject.addProperty("local_id", cursor.getString(cursor.getColumnIndex("id")));
                         rowObject.addProperty("empid", cursor.getString(cursor.getColumnIndex("empid")));
                         rowObject.addProperty("date", cursor.getString(cursor.getColumnIndex("date")));
                         rowObject.addProperty("exitdate", cursor.getString(cursor.getColumnIndex("exitdate")));

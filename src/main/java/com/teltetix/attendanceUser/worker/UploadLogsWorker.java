@@ -112,8 +112,7 @@ public class UploadLogsWorker extends Worker {
                         // inserts a line break every 76 characters.
                         String face_str = Base64.encodeToString(image, Base64.DEFAULT);
 
-                        String local_id = (cursor.getString(cursor.getColumnIndex("id")));
-                        rowObject.addProperty("local_id",local_id);
+                        rowObject.addProperty("local_id", cursor.getString(cursor.getColumnIndex("id")));
                         rowObject.addProperty("empid", cursor.getString(cursor.getColumnIndex("empid")));
                         rowObject.addProperty("date", cursor.getString(cursor.getColumnIndex("date")));
                         rowObject.addProperty("time", cursor.getString(cursor.getColumnIndex("time")));
@@ -143,8 +142,7 @@ public class UploadLogsWorker extends Worker {
 
             if (response.isSuccessful() && response.body() != null) {
                 try {
-                    String resp = response.body().string();
-                    JSONObject obj = new JSONObject(resp);
+                    JSONObject obj = new JSONObject(response.body().string());
 
 
 
