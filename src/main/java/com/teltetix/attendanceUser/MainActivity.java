@@ -512,7 +512,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (Exception ignored) {
         }
-        //  PreviewView cleanup (IMPORTANT)
+        // PreviewView cleanup
         try {
             if (viewFinder != null) {
                 viewFinder.setController(null);
@@ -520,7 +520,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception ignored) {
         }
 
-        // Camera cleanup (MOST IMPORTANT)
+        // Camera cleanup
         try {
             if (preview != null) {
                 preview.setSurfaceProvider(null);
@@ -566,7 +566,7 @@ public class MainActivity extends AppCompatActivity {
         // Context reference
         appContext = null;
 
-        // Clear IMM leak (KEEP THIS)
+        // Clear IMM leak
         try {
             fixInputMethodManagerLeak();
         } catch (Exception ignored) {
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity {
                 cameraProvider = null;
             }
 
-            // ALWAYS bind (important for onResume case)
+            // Always bind, also for the onResume case
             bindCameraUseCases();
 
         }, ContextCompat.getMainExecutor(this));

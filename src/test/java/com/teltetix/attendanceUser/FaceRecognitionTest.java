@@ -29,7 +29,7 @@ import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 
-/** Issue 5: camera frames through MainActivity's FaceAnalyzer, and MessageActivity. */
+/** Camera frames through MainActivity's FaceAnalyzer, and MessageActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceRecognitionTest {
     private StubServer server;
