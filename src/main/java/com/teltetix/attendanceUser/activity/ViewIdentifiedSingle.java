@@ -92,7 +92,7 @@ public class ViewIdentifiedSingle extends AppCompatActivity implements ResponseC
         btn_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getIdentifiedLog();
+                uploadIdentifiedLog();
             }
         });
     }
@@ -166,7 +166,7 @@ public class ViewIdentifiedSingle extends AppCompatActivity implements ResponseC
         cursor.close();
     }
 
-    private void getIdentifiedLog() {
+    private void uploadIdentifiedLog() {
         JsonArray resultSet = new JsonArray();
         Cursor cursor = db.getIdentifiedSingle(identified_id);
         // With no matching row nothing is sent and no dialog appears.

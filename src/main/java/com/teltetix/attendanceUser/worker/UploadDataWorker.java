@@ -69,8 +69,8 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
 
             // Regular logs are built and sent before temporary logs. Success only means both steps
             // ran without throwing; server replies are handled in Success, not here.
-            getAttendanceLog();
-            getAttendanceTempLog();
+            uploadAttendanceLog();
+            uploadAttendanceTempLog();
 
             return Result.success();
         } catch (Throwable e) {
@@ -98,10 +98,10 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
 
 
     /**
-     * Sends every row from getAttendanceLog as one object per row, keyed by the server's field
+     * Sends every row from db.getAttendanceLog as one object per row, keyed by the server's field
      * names, under "data". When the cursor is empty, no request is made.
      */
-    private void getAttendanceLog() {
+    private void uploadAttendanceLog() {
 
         JsonArray resultSet = new JsonArray();
 
@@ -159,10 +159,10 @@ public class UploadDataWorker extends Worker implements ResponseCarrier {
     }
 
     /**
-     * Same shape as getAttendanceLog, for the temporary log table, with fewer fields and its own
+     * Same shape as uploadAttendanceLog, for the temporary log table, with fewer fields and its own
      * request identifier.
      */
-    private void getAttendanceTempLog() {
+    private void uploadAttendanceTempLog() {
 
         JsonArray resultSet = new JsonArray();
 
